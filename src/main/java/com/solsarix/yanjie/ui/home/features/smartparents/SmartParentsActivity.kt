@@ -228,9 +228,9 @@ class SmartParentsActivity : BaseBindingActivity<ActivitySmartParentsBinding>() 
     // 查找哪一条更新了
     val size = parentsAdapter.data.size
     for (index in 0 until size) {
-      // Picks the first row whose id contains the event id. If no row matches, updatePosition
+      // Picks the row whose id is the event id. If no row matches, updatePosition
       // keeps its previous value.
-      if (parentsAdapter.data[index].id.contains(event.id, false)) {
+      if (parentsAdapter.data[index].id == event.id) {
         updatePosition = index
         break
       }

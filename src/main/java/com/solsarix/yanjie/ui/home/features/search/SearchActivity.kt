@@ -1,0 +1,70 @@
+package com.solsarix.yanjie.ui.home.features.search
+
+import android.app.Activity
+import android.content.Intent
+import android.view.LayoutInflater
+import android.widget.Toast
+import androidx.lifecycle.ViewModelProvider
+import androidx.recyclerview.widget.LinearLayoutManager
+import com.solsarix.yanjie.core.base.viewbinding.BaseBindingActivity
+import com.solsarix.yanjie.databinding.ActivitySearchBinding
+import com.solsarix.yanjie.manager.UserManager
+import com.solsarix.yanjie.ui.home.dialog.VipCourseTipDialogFragment
+import com.solsarix.yanjie.ui.home.features.search.entity.SearchType
+import com.solsarix.yanjie.ui.home.features.smartparents.SmartParentsPlayActivity
+import com.solsarix.yanjie.ui.home.features.smartparents.SmartParentsWatchNumEvent
+import com.solsarix.yanjie.ui.home.features.smartparents.adapter.SmartParentsAdapter
+import com.solsarix.yanjie.ui.home.viewmodel.HomeViewModel
+import com.solsarix.yanjie.ui.login.LoginActivity
+import com.solsarix.yikuaiyan.R
+import org.greenrobot.eventbus.EventBus
+
+class SearchActivity : BaseBindingActivity<ActivitySearchBinding>() {
+
+  companion object {
+    fun goActivity(activity: Activity, type: SearchType) {
+      activity.startActivity(Intent(activity, SearchActivity::class.java).putExtra("type", type))
+    }
+  }
+
+  override fun onCreateViewBinding(layoutInflater: LayoutInflater) = ActivitySearchBinding.inflate(layoutInflater)
+
+  override fun initView() {
+    val resultAdapter = SmartParentsAdapter()
+    getBinding().rvResult.layoutManager = LinearLayoutManager(this)
+    getBinding().rvResult.adapter = resultAdapter
+    val homeViewModel = ViewModelProvider(this)[HomeViewModel::class.java]
+    homeViewModel.smartParentsLiveData.observe(this, {
+      hideLoading()
+      resultAdapter.setList(it.getT())
+      if (resultAdapter.data.isNotEmpty()) {
+        getBinding().stateLayout.showContent()
+      } else if (it.checkError()) {
+        getBinding().stateLayout.showEmpty(if (it.isSuccess) getString(R.string.app_empty_no_data) else "${it.errorMessage}", -1)
+      }
+    })
+
+    getBinding().btnSearch.setOnClickListener {
+      val keyword = getBinding().etKeyword.text.toString()
+      if (keyword.isEmpty()) {
+        Toast.makeText(this, "请输入搜索内容", Toast.LENGTH_SHORT).show()
+      } else if (intent.getSerializableExtra("type") == SearchType.SMART_PARENT_SEARCH) {
+        showLoading()
+        homeViewModel.loadSmartParentsList(1, keyword, true)
+      }
+    }
+
+    resultAdapter.setOnItemClickListener { _, _, position ->
+      val user = UserManager.getInstance().getUserInfo()
+      if (user == null) {
+        LoginActivity.goActivity(this)
+      } else if (user.card_type == 1) {
+        VipCourseTipDialogFragment.newInstance().show(supportFragmentManager, null)
+      } else {
+        val videoEntity = resultAdapter.data[position]
+        SmartParentsPlayActivity.goActivity(this, videoEntity.video_url, videoEntity.title, videoEntity.cover_url)
+        EventBus.getDefault().post(SmartParentsWatchNumEvent(videoEntity.id))
+      }
+    }
+  }
+}

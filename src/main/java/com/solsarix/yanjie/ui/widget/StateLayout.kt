@@ -1,0 +1,29 @@
+package com.solsarix.yanjie.ui.widget
+
+import android.content.Context
+import android.graphics.Color
+import android.util.AttributeSet
+import android.widget.FrameLayout
+import android.widget.TextView
+
+class StateLayout(context: Context, attrs: AttributeSet?) : FrameLayout(context, attrs) {
+
+  private val stateView = TextView(context)
+
+  fun showNetworkError(retry: () -> Unit, img: Int) = show("网络连接失败，点击重试", retry, img)
+
+  fun showError(message: String?, retry: () -> Unit, img: Int) = show(message, retry, img)
+
+  fun showEmpty(message: String, img: Int) = show(message, {}, img)
+
+  fun showContent() = removeView(stateView)
+
+  private fun show(message: String?, retry: () -> Unit, img: Int) {
+    stateView.text = message
+    stateView.setBackgroundColor(Color.WHITE)
+    stateView.setCompoundDrawablesWithIntrinsicBounds(0, maxOf(img, 0), 0, 0)
+    stateView.setOnClickListener { retry() }
+    removeView(stateView)
+    addView(stateView)
+  }
+}
