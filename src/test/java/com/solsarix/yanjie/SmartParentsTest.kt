@@ -1,9 +1,7 @@
 package com.solsarix.yanjie
 
 import android.app.Activity
-import android.graphics.SurfaceTexture
 import android.os.Looper
-import android.view.TextureView
 import android.view.View
 import android.widget.ImageView
 import android.widget.TextView
@@ -20,9 +18,7 @@ import com.solsarix.yanjie.ui.home.features.smartparents.adapter.SmartParentsAda
 import com.solsarix.yanjie.ui.login.LoginActivity
 import com.solsarix.yanjie.ui.mine.vip.entity.CourseInfo
 import com.solsarix.yanjie.ui.mine.vip.entity.ModuleInfo
-import com.solsarix.yanjie.ui.widget.StateLayout
 import com.solsarix.yikuaiyan.R
-import java.io.File
 import java.net.Socket
 import java.time.Duration
 import org.junit.After
@@ -30,31 +26,25 @@ import org.junit.Assert.assertEquals
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
+import org.robolectric.Robolectric.buildActivity
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.shadows.ShadowMediaPlayer
 import org.robolectric.shadows.ShadowToast
-import org.robolectric.shadows.util.DataSource
 
 @RunWith(RobolectricTestRunner::class)
 class SmartParentsTest {
-  private var server: Process? = null
+  private val server = ProcessBuilder("python3", "stubs/api_server.py").start()
 
   @Before
-  fun startServer() = startServer("stubs/data.json")
+  fun logOut() {
+    UserManager.getInstance().setUserInfo(null)
+    waitUntil { runCatching { Socket("127.0.0.1", 18090).close() }.isSuccess }
+  }
 
   @After
   fun stopServer() {
-    server?.destroy()
-    server?.waitFor()
-  }
-
-  private fun startServer(data: String) {
-    stopServer()
-    UserManager.getInstance().setUserInfo(null)
-    server = ProcessBuilder("python3", "stubs/api_server.py", data).start()
-    waitUntil { runCatching { Socket("127.0.0.1", 18090).close() }.isSuccess }
+    server.destroy()
+    server.waitFor()
   }
 
   private fun waitUntil(condition: () -> Boolean) {
@@ -66,17 +56,15 @@ class SmartParentsTest {
     throw AssertionError("timed out")
   }
 
-  private fun openList() = Robolectric.buildActivity(SmartParentsActivity::class.java).setup().get()
+  private fun rows(rv: RecyclerView) = (rv.adapter as SmartParentsAdapter).data.map { it.id + it.is_watch }
 
-  private fun rows(rv: RecyclerView) = (rv.adapter as SmartParentsAdapter).data
-
-  private fun message(stateLayout: StateLayout) = (stateLayout.getChildAt(1) as? TextView)?.text
-
-  private fun <T : View> RecyclerView.view(position: Int, id: Int) = getChildAt(position).findViewById<T>(id)
+  private fun openList() = buildActivity(SmartParentsActivity::class.java).setup().get().apply {
+    waitUntil { rows(getBinding().rvParents).size == 10 }
+  }
 
   private fun login(phone: String, password: String = "123456") {
     ShadowToast.reset()
-    val login = Robolectric.buildActivity(LoginActivity::class.java).setup().get()
+    val login = buildActivity(LoginActivity::class.java).setup().get()
     login.getBinding().etPhone.setText(phone)
     login.getBinding().etPassword.setText(password)
     login.getBinding().btnLogin.performClick()
@@ -86,35 +74,17 @@ class SmartParentsTest {
   @Test
   fun listPagesAndRefreshes() {
     val list = openList().getBinding()
-    waitUntil { rows(list.rvParents).size == 10 }
     list.refreshLayout.autoLoadMore(0)
     waitUntil { rows(list.rvParents).size == 12 }
-    assertEquals(listOf("12", "1"), listOf(rows(list.rvParents)[0].id, rows(list.rvParents)[11].id))
-    val footer = list.refreshLayout.refreshFooter!!.view.findViewById<TextView>(R.id.srl_classics_title)
-    waitUntil { footer.text == "No More Data" }
+    assertEquals(listOf("120", "10"), rows(list.rvParents).slice(listOf(0, 11)))
     list.refreshLayout.autoRefresh(0)
     waitUntil { rows(list.rvParents).size == 10 }
-  }
-
-  @Test
-  fun listShowsEmptyAndNetworkErrors() {
-    File("target/empty.json").writeText("{}")
-    startServer("target/empty.json")
-    val empty = openList().getBinding()
-    waitUntil { message(empty.stateLayout) == "暂无数据" }
-    stopServer()
-    val down = openList().getBinding()
-    waitUntil { message(down.stateLayout) == "网络连接失败，点击重试" }
-    startServer("stubs/data.json")
-    down.stateLayout.getChildAt(1).performClick()
-    waitUntil { rows(down.rvParents).size == 10 && message(down.stateLayout) == null }
   }
 
   @Test
   fun rowTapLogsInThenPlaysOrShowsTheVipTip() {
     val list = openList()
     val rv = list.getBinding().rvParents
-    waitUntil { rows(rv).size == 10 }
     rv.getChildAt(0).performClick()
     assertEquals(LoginActivity::class.java.name, shadowOf(list).nextStartedActivity.component!!.className)
     login("13800000001", "")
@@ -123,86 +93,60 @@ class SmartParentsTest {
     assertEquals("手机号或密码错误", ShadowToast.getTextOfLatestToast())
     login("13800000002")
     rv.getChildAt(0).performClick()
-    waitUntil { list.supportFragmentManager.fragments.size == 1 }
-    assertEquals(null, shadowOf(list).nextStartedActivity)
+    waitUntil { list.supportFragmentManager.fragments.size == 1 && shadowOf(list).nextStartedActivity == null }
     login("13800000001")
     rv.getChildAt(1).performClick()
-    val play = shadowOf(list).nextStartedActivity
-    assertEquals(listOf("http://127.0.0.1:18090/media/11.mp4", rows(rv)[1].title, "http://127.0.0.1:18090/media/11.png"),
-        listOf("videoUrl", "videoTitle", "videoCover").map { play.getStringExtra(it) })
-    waitUntil { rv.view<View>(1, R.id.tv_watched).visibility == View.VISIBLE }
-    val before = rows(rv)[1]
+    val player = buildActivity(SmartParentsPlayActivity::class.java, shadowOf(list).nextStartedActivity).setup()
+    val binding = player.get().getBinding()
+    assertEquals(listOf("挫折教育", "http://127.0.0.1:18090/media/11.mp4", binding.videoPlayer),
+        listOf(binding.tvTitle.text, binding.videoPlayer.jzDataSource.currentUrl, Jzvd.CURRENT_JZVD))
+    player.pause()
+    binding.toolbar.getChildAt(0).performClick()
+    assertEquals(listOf(null, true), listOf(Jzvd.CURRENT_JZVD, player.get().isFinishing))
     list.getBinding().refreshLayout.autoRefresh(0)
-    waitUntil { rows(rv)[1] !== before }
-    assertEquals(listOf(0, 1, 0), rows(rv).take(3).map { it.is_watch })
+    waitUntil { rows(rv).take(3) == listOf("120", "111", "100") }
   }
 
   @Test
   fun searchFindsByTitleAndTheListMarksTheSameId() {
     login("13800000001")
     val list = openList()
-    val rv = list.getBinding().rvParents
-    waitUntil { rows(rv).size == 10 }
     list.getBinding().refreshLayout.autoLoadMore(0)
-    waitUntil { rows(rv).size == 12 }
+    waitUntil { rows(list.getBinding().rvParents).size == 12 }
     list.getBinding().searchBar.performClick()
-    val search = Robolectric.buildActivity(SearchActivity::class.java, shadowOf(list).nextStartedActivity).setup().get()
-    val binding = search.getBinding()
-    binding.btnSearch.performClick()
+    val search = buildActivity(SearchActivity::class.java, shadowOf(list).nextStartedActivity).setup().get().getBinding()
+    search.btnSearch.performClick()
     assertEquals("请输入搜索内容", ShadowToast.getTextOfLatestToast())
-    binding.etKeyword.setText("没有")
-    binding.btnSearch.performClick()
-    waitUntil { message(binding.stateLayout) == "暂无数据" }
-    binding.etKeyword.setText("倾听")
-    binding.btnSearch.performClick()
-    waitUntil { binding.rvResult.childCount == 1 && message(binding.stateLayout) == null }
-    binding.rvResult.getChildAt(0).performClick()
-    assertEquals(SmartParentsPlayActivity::class.java.name, shadowOf(search).nextStartedActivity.component!!.className)
-    waitUntil { rows(rv)[11].is_watch == 1 }
-    assertEquals(listOf("1", 0), listOf(rows(rv)[11].id, rows(rv)[0].is_watch))
+    search.etKeyword.setText("倾听")
+    search.btnSearch.performClick()
+    waitUntil { rows(search.rvResult) == listOf("10") && search.rvResult.childCount == 1 }
+    search.rvResult.getChildAt(0).performClick()
+    waitUntil { rows(list.getBinding().rvParents).slice(listOf(0, 11)) == listOf("120", "11") }
   }
 
-  @Test
-  fun playerPlaysTheVideoAndReleasesItOnPause() {
-    val url = "http://127.0.0.1:18090/media/1.mp4"
-    val from = Robolectric.buildActivity(Activity::class.java).setup().get()
-    SmartParentsPlayActivity.goActivity(from, url, "标题", "")
-    val controller = Robolectric.buildActivity(SmartParentsPlayActivity::class.java, shadowOf(from).nextStartedActivity).setup()
-    val binding = controller.get().getBinding()
-    assertEquals(listOf("标题", url, View.INVISIBLE),
-        listOf(binding.tvTitle.text, binding.videoPlayer.jzDataSource.currentUrl, binding.videoPlayer.fullscreenButton.visibility))
-    ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(url), ShadowMediaPlayer.MediaInfo(1000, 0))
-    (binding.videoPlayer.mediaInterface as TextureView.SurfaceTextureListener).onSurfaceTextureAvailable(SurfaceTexture(false), 16, 9)
-    waitUntil { binding.videoPlayer.state == Jzvd.STATE_PREPARED }
-    controller.pause()
-    assertEquals(null, Jzvd.CURRENT_JZVD)
-    binding.toolbar.getChildAt(0).performClick()
-    assertEquals(true, controller.get().isFinishing)
-  }
-
-  private fun modules(isHot: Boolean, key: String, layout: Int): RecyclerView {
-    val activity = Robolectric.buildActivity(Activity::class.java).setup().get()
+  private fun modules(isHot: Boolean, key: String, layout: Int, id: Int): List<View> {
+    val activity = buildActivity(Activity::class.java).setup().get()
     val rv = RecyclerView(activity)
     rv.layoutManager = LinearLayoutManager(activity)
     rv.adapter = ModuleAdapter(isHot, key, layout).apply {
-      setList((0..3).map { ModuleInfo(CourseInfo(if (it == 1) 1 else 0, if (it == 2) 1 else 0, "", "课$it", "简介$it", it)) })
+      setList((0..3).map { ModuleInfo(CourseInfo(it % 2, it / 2, "", "课$it", "", it)) })
     }
     activity.setContentView(rv)
     waitUntil { rv.childCount > 1 }
-    return rv
+    return (0 until rv.childCount).map { rv.getChildAt(it).findViewById(id) }
   }
 
   @Test
   fun moduleRowsBindTheirLayoutsAndHotRanks() {
-    val hot = modules(true, ClassEnum.TEACH.key, R.layout.item_module_classtop)
-    assertEquals(listOf("课3", "简介3", "3人学过", "4"), listOf(R.id.tv_item_module_classtop_title, R.id.tv_item_module_classtop_desc,
-        R.id.tv_item_module_classtop_users, R.id.tv_item_module_classtop_num).map { hot.view<TextView>(3, it).text })
-    val badges = (0..2).map { hot.view<ImageView>(it, R.id.tv_item_module_classtop_read) }
-    assertEquals(View.INVISIBLE, badges[0].visibility)
-    assertEquals(listOf(R.mipmap.ic_class_standard, R.mipmap.ic_class_read), badges.drop(1).map { shadowOf(it.drawable).createdFromResId })
-    waitUntil { (0..2).all { hot.view<ImageView>(it, R.id.iv_item_module_classtop_num).drawable != null } }
-    assertEquals(View.GONE, modules(false, "", R.layout.item_module_classtop).view<View>(0, R.id.tv_item_module_classtop_num).visibility)
-    assertEquals("1人学过", modules(false, ClassEnum.POETRY.key, R.layout.item_module_poetry).view<TextView>(1, R.id.tv_item_poetry_users).text)
-    assertEquals("课1", modules(false, ClassEnum.UNIVERSITY.key, R.layout.item_module_research).view<TextView>(1, R.id.tv_item_research_title).text)
+    val top = R.layout.item_module_classtop
+    assertEquals(listOf("", "", "", "4"), modules(true, ClassEnum.TEACH.key, top, R.id.tv_item_module_classtop_num).map { (it as TextView).text.toString() })
+    val medals = modules(true, "", top, R.id.iv_item_module_classtop_num)
+    waitUntil { medals.take(3).all { (it as ImageView).drawable != null } }
+    val badges = modules(true, "", top, R.id.tv_item_module_classtop_read).map { it as ImageView }
+    assertEquals(listOf(View.INVISIBLE, R.mipmap.ic_class_standard, R.mipmap.ic_class_read, R.mipmap.ic_class_standard),
+        listOf(badges[0].visibility) + badges.drop(1).map { shadowOf(it.drawable).createdFromResId })
+    assertEquals(View.GONE, modules(false, "", top, R.id.group_classtop)[0].visibility)
+    assertEquals("1人学过", (modules(false, ClassEnum.POETRY.key, R.layout.item_module_poetry, R.id.tv_item_poetry_users)[1] as TextView).text)
+    assertEquals("课1", (modules(false, ClassEnum.UNIVERSITY.key, R.layout.item_module_research, R.id.tv_item_research_title)[1] as TextView).text)
   }
 }

@@ -6,8 +6,6 @@ import android.view.View
 object StatusBarUtils {
 
   fun setStatusBarLightMode(activity: Activity, isLight: Boolean) {
-    val decorView = activity.window.decorView
-    val flag = View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR
-    decorView.systemUiVisibility = if (isLight) decorView.systemUiVisibility or flag else decorView.systemUiVisibility and flag.inv()
+    activity.window.decorView.systemUiVisibility = if (isLight) View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR else 0
   }
 }

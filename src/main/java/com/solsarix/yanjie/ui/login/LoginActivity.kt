@@ -4,18 +4,13 @@ import android.app.Activity
 import android.content.Intent
 import android.view.LayoutInflater
 import android.widget.Toast
-import androidx.lifecycle.MutableLiveData
 import com.solsarix.yanjie.core.base.viewbinding.BaseBindingActivity
 import com.solsarix.yanjie.core.net.ApiClient
-import com.solsarix.yanjie.core.net.ResultData
 import com.solsarix.yanjie.core.net.request
 import com.solsarix.yanjie.databinding.ActivityLoginBinding
-import com.solsarix.yanjie.manager.UserInfo
 import com.solsarix.yanjie.manager.UserManager
 
 class LoginActivity : BaseBindingActivity<ActivityLoginBinding>() {
-
-  private val loginLiveData = MutableLiveData<ResultData<UserInfo>>()
 
   companion object {
     fun goActivity(activity: Activity) {
@@ -26,23 +21,22 @@ class LoginActivity : BaseBindingActivity<ActivityLoginBinding>() {
   override fun onCreateViewBinding(layoutInflater: LayoutInflater) = ActivityLoginBinding.inflate(layoutInflater)
 
   override fun initView() {
-    loginLiveData.observe(this, {
-      hideLoading()
-      if (it.isSuccess) {
-        UserManager.getInstance().setUserInfo(it.getT())
-        finish()
-      } else {
-        Toast.makeText(this, it.errorMessage, Toast.LENGTH_SHORT).show()
-      }
-    })
     getBinding().btnLogin.setOnClickListener {
       val phone = getBinding().etPhone.text.toString()
       val password = getBinding().etPassword.text.toString()
       if (phone.isEmpty() || password.isEmpty()) {
         Toast.makeText(this, "请输入手机号和密码", Toast.LENGTH_SHORT).show()
-      } else {
-        showLoading()
-        ApiClient.create(this).login(phone, password).request(loginLiveData::postValue)
+        return@setOnClickListener
+      }
+      ApiClient.create(this).login(phone, password).request {
+        runOnUiThread {
+          if (it.isSuccess) {
+            UserManager.getInstance().setUserInfo(it.getT())
+            finish()
+          } else {
+            Toast.makeText(this, it.errorMessage, Toast.LENGTH_SHORT).show()
+          }
+        }
       }
     }
   }

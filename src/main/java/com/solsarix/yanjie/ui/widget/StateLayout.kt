@@ -10,20 +10,18 @@ class StateLayout(context: Context, attrs: AttributeSet?) : FrameLayout(context,
 
   private val stateView = TextView(context)
 
-  fun showNetworkError(retry: () -> Unit, img: Int) = show("网络连接失败，点击重试", retry, img)
+  fun showNetworkError(retry: () -> Unit, img: Int) = showError("网络连接失败，点击重试", retry, img)
 
-  fun showError(message: String?, retry: () -> Unit, img: Int) = show(message, retry, img)
+  fun showEmpty(message: String, img: Int) = showError(message, {}, img)
 
-  fun showEmpty(message: String, img: Int) = show(message, {}, img)
-
-  fun showContent() = removeView(stateView)
-
-  private fun show(message: String?, retry: () -> Unit, img: Int) {
+  fun showError(message: String?, retry: () -> Unit, img: Int) {
     stateView.text = message
     stateView.setBackgroundColor(Color.WHITE)
     stateView.setCompoundDrawablesWithIntrinsicBounds(0, maxOf(img, 0), 0, 0)
     stateView.setOnClickListener { retry() }
-    removeView(stateView)
+    showContent()
     addView(stateView)
   }
+
+  fun showContent() = removeView(stateView)
 }

@@ -6,22 +6,19 @@ import androidx.lifecycle.MutableLiveData
 import com.solsarix.yanjie.core.net.ApiClient
 import com.solsarix.yanjie.core.net.ResultData
 import com.solsarix.yanjie.core.net.request
+import com.solsarix.yanjie.manager.UserManager
 import com.solsarix.yanjie.ui.home.features.smartparents.SmartParentsEntity
 
 class HomeViewModel(application: Application) : AndroidViewModel(application) {
-
   private val api = ApiClient.create(application)
   val smartParentsLiveData = MutableLiveData<ResultData<List<SmartParentsEntity>>>()
   val watchNumLiveData = MutableLiveData<ResultData<Any>>()
 
-  fun loadSmartParentsList(page: Int, keyword: String, isPullRefresh: Boolean) {
-    api.smartParentsList(page, keyword).request {
-      val data = it.getT()
-      smartParentsLiveData.postValue(ResultData(data?.list, it.errorCode, it.errorMessage, isPullRefresh, data?.has_next == true))
-    }
+  fun loadSmartParentsList(page: Int, keyword: String, isPullRefresh: Boolean) = api.smartParentsList(token(), page, keyword).request {
+    smartParentsLiveData.postValue(ResultData(it.getT()?.list, it.errorCode, it.errorMessage, isPullRefresh, it.getT()?.has_next == true))
   }
 
-  fun updateWatchNum(videoId: String) {
-    api.watch(videoId).request(watchNumLiveData::postValue)
-  }
+  fun updateWatchNum(videoId: String) = api.watch(token(), videoId).request(watchNumLiveData::postValue)
+
+  private fun token() = UserManager.getInstance().getUserInfo()?.token
 }

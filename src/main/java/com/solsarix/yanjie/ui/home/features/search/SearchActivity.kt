@@ -35,33 +35,29 @@ class SearchActivity : BaseBindingActivity<ActivitySearchBinding>() {
     getBinding().rvResult.adapter = resultAdapter
     val homeViewModel = ViewModelProvider(this)[HomeViewModel::class.java]
     homeViewModel.smartParentsLiveData.observe(this, {
-      hideLoading()
       resultAdapter.setList(it.getT())
-      if (resultAdapter.data.isNotEmpty()) {
+      if (resultAdapter.data.isEmpty()) {
+        getBinding().stateLayout.showEmpty(getString(R.string.app_empty_no_data), -1)
+      } else {
         getBinding().stateLayout.showContent()
-      } else if (it.checkError()) {
-        getBinding().stateLayout.showEmpty(if (it.isSuccess) getString(R.string.app_empty_no_data) else "${it.errorMessage}", -1)
       }
     })
-
     getBinding().btnSearch.setOnClickListener {
       val keyword = getBinding().etKeyword.text.toString()
       if (keyword.isEmpty()) {
         Toast.makeText(this, "请输入搜索内容", Toast.LENGTH_SHORT).show()
       } else if (intent.getSerializableExtra("type") == SearchType.SMART_PARENT_SEARCH) {
-        showLoading()
         homeViewModel.loadSmartParentsList(1, keyword, true)
       }
     }
-
     resultAdapter.setOnItemClickListener { _, _, position ->
       val user = UserManager.getInstance().getUserInfo()
+      val videoEntity = resultAdapter.data[position]
       if (user == null) {
         LoginActivity.goActivity(this)
       } else if (user.card_type == 1) {
         VipCourseTipDialogFragment.newInstance().show(supportFragmentManager, null)
       } else {
-        val videoEntity = resultAdapter.data[position]
         SmartParentsPlayActivity.goActivity(this, videoEntity.video_url, videoEntity.title, videoEntity.cover_url)
         EventBus.getDefault().post(SmartParentsWatchNumEvent(videoEntity.id))
       }
