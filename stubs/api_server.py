@@ -1,4 +1,4 @@
-# Stand-in for the app's backend server: login, the smart-parents list and its watch count, from data.json.
+# Stand-in for the app's backend server: login, smart-parents videos and watch counts, from data.json.
 import json, secrets, sys
 from http.server import BaseHTTPRequestHandler, ThreadingHTTPServer
 from urllib.parse import parse_qsl, urlsplit
@@ -24,24 +24,20 @@ class Handler(BaseHTTPRequestHandler):
             ids = [v["id"] for v in videos if str(v["id"]) == form["video_id"]]
             seen.update(ids)
             return (0, None) if ids else (1, "视频不存在")
-        page, url = int(form["page"]), "http://127.0.0.1:18090/media/%d."
-        found = [dict(v, id=str(v["id"]), is_watch=int(v["id"] in seen), video_url=url % v["id"] + "mp4",
-                      cover_url=url % v["id"] + "png") for v in videos if form["keyword"] in v["title"]]
+        page, media = int(form["page"]), "http://127.0.0.1:18090/media/%s."
+        found = [dict(v, id=str(v["id"]), is_watch=int(v["id"] in seen), video_url=media % v["id"] + "mp4",
+                      cover_url=media % v["id"] + "png") for v in videos if form["keyword"] in v["title"]]
         return 0, {"list": found[page * 10 - 10:page * 10], "has_next": page * 10 < len(found)}
 
-    def answer(self, path, form):
-        code, payload = self.route(path, dict(parse_qsl(form, True)))
-        body = json.dumps({"code": code, "msg": payload if code else "ok", "data": None if code else payload}).encode()
-        self.send_response(200)
-        self.send_header("Content-Length", str(len(body)))
-        self.end_headers()
-        self.wfile.write(body)
-
     def do_GET(self):
-        self.answer(*urlsplit(self.path)[2:4])
+        url = urlsplit(self.path)
+        body = url.query or self.rfile.read(int(self.headers["Content-Length"] or 0)).decode()
+        code, payload = self.route(url.path, dict(parse_qsl(body, True)))
+        self.send_response(200)
+        self.end_headers()
+        self.wfile.write(json.dumps({"code": code, "msg": payload if code else "ok", "data": None if code else payload}).encode())
 
-    def do_POST(self):
-        self.answer(self.path, self.rfile.read(int(self.headers["Content-Length"])).decode())
+    do_POST = do_GET
 
 
 ThreadingHTTPServer(("127.0.0.1", 18090), Handler).serve_forever()

@@ -18,74 +18,52 @@ import com.scwang.smart.refresh.layout.SmartRefreshLayout
 import com.solsarix.yanjie.ui.widget.StateLayout
 import com.solsarix.yikuaiyan.R
 
-// The screens' view bindings; their few views are built in code instead of inflated from layouts.
+open class ColumnBinding(context: Context) : ViewBinding {
+  private val rootView = LinearLayout(context).apply { orientation = LinearLayout.VERTICAL }
 
-class ActivitySmartParentsBinding(context: Context) : ViewBinding {
-  val toolbar = backToolbar(context)
-  val searchBar = TextView(context).apply { text = "搜索视频" }
-  val ivBanner = ImageView(context)
+  override fun getRoot() = rootView
+
+  fun <V : View> add(view: V) = view.also(rootView::addView)
+}
+
+class ActivitySmartParentsBinding(context: Context) : ColumnBinding(context) {
+  val toolbar = add(backToolbar(context))
+  val searchBar = add(TextView(context).apply { text = "搜索视频" })
+  val ivBanner = add(ImageView(context))
   val rvParents = RecyclerView(context)
   val refreshLayout = SmartRefreshLayout(context).apply {
     setRefreshHeader(ClassicsHeader(context))
     setRefreshFooter(ClassicsFooter(context))
     setRefreshContent(rvParents)
   }
-  val stateLayout = StateLayout(context, null).apply { addView(refreshLayout) }
-  private val rootView = column(context, toolbar, searchBar, ivBanner, stateLayout)
-
-  override fun getRoot() = rootView
+  val stateLayout = add(StateLayout(context).apply { addView(refreshLayout) })
 
   companion object {
     fun inflate(inflater: LayoutInflater) = ActivitySmartParentsBinding(inflater.context)
   }
 }
 
-class ActivitySmartParentsPlayBinding(context: Context) : ViewBinding {
-  val toolbar = backToolbar(context)
-  val tvTitle = TextView(context)
-  val videoPlayer = JzvdStd(context).apply {
-    widthRatio = 16
-    heightRatio = 9
-  }
-  private val rootView = column(context, toolbar, tvTitle, videoPlayer)
-
-  override fun getRoot() = rootView
+class ActivitySmartParentsPlayBinding(context: Context) : ColumnBinding(context) {
+  val toolbar = add(backToolbar(context))
+  val tvTitle = add(TextView(context))
+  val videoPlayer = add(JzvdStd(context).apply { widthRatio = 16; heightRatio = 9 })
 
   companion object {
     fun inflate(inflater: LayoutInflater) = ActivitySmartParentsPlayBinding(inflater.context)
   }
 }
 
-class ActivityLoginBinding(context: Context) : ViewBinding {
-  val etPhone = EditText(context).apply { hint = "手机号" }
-  val etPassword = EditText(context).apply { hint = "密码" }
-  val btnLogin = Button(context).apply { text = "登录" }
-  private val rootView = column(context, etPhone, etPassword, btnLogin)
-
-  override fun getRoot() = rootView
-
-  companion object {
-    fun inflate(inflater: LayoutInflater) = ActivityLoginBinding(inflater.context)
-  }
+class ActivityLoginBinding(context: Context) : ColumnBinding(context) {
+  val etPhone = add(EditText(context).apply { hint = "手机号" })
+  val etPassword = add(EditText(context).apply { hint = "密码" })
+  val btnLogin = add(Button(context).apply { text = "登录" })
 }
 
-class ActivitySearchBinding(context: Context) : ViewBinding {
-  val etKeyword = EditText(context)
-  val btnSearch = Button(context).apply { text = "搜索" }
+class ActivitySearchBinding(context: Context) : ColumnBinding(context) {
+  val etKeyword = add(EditText(context))
+  val btnSearch = add(Button(context).apply { text = "搜索" })
   val rvResult = RecyclerView(context)
-  val stateLayout = StateLayout(context, null).apply { addView(rvResult) }
-  private val rootView = column(context, etKeyword, btnSearch, stateLayout)
-
-  override fun getRoot() = rootView
-
-  companion object {
-    fun inflate(inflater: LayoutInflater) = ActivitySearchBinding(inflater.context)
-  }
+  val stateLayout = add(StateLayout(context).apply { addView(rvResult) })
 }
 
 private fun backToolbar(context: Context) = Toolbar(context).apply { setNavigationIcon(R.drawable.abc_ic_ab_back_material) }
-
-private fun column(context: Context, vararg views: View) = LinearLayout(context).apply {
-  orientation = LinearLayout.VERTICAL
-  views.forEach(::addView)
-}

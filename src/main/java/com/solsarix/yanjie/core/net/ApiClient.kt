@@ -57,10 +57,9 @@ object ApiClient {
 }
 
 fun <T> Call<ResultData<T>>.request(callback: (ResultData<T>) -> Unit) = thread {
-  val result: ResultData<T> = try {
+  callback(try {
     execute().body()!!
   } catch (e: Exception) {
     ResultData(null, NetErrorChecker.NETWORK_ERROR, e.message)
-  }
-  callback(result)
+  })
 }

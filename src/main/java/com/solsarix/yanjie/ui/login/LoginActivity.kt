@@ -18,7 +18,7 @@ class LoginActivity : BaseBindingActivity<ActivityLoginBinding>() {
     }
   }
 
-  override fun onCreateViewBinding(layoutInflater: LayoutInflater) = ActivityLoginBinding.inflate(layoutInflater)
+  override fun onCreateViewBinding(layoutInflater: LayoutInflater) = ActivityLoginBinding(this)
 
   override fun initView() {
     getBinding().btnLogin.setOnClickListener {
@@ -26,15 +26,15 @@ class LoginActivity : BaseBindingActivity<ActivityLoginBinding>() {
       val password = getBinding().etPassword.text.toString()
       if (phone.isEmpty() || password.isEmpty()) {
         Toast.makeText(this, "请输入手机号和密码", Toast.LENGTH_SHORT).show()
-        return@setOnClickListener
-      }
-      ApiClient.create(this).login(phone, password).request {
-        runOnUiThread {
-          if (it.isSuccess) {
-            UserManager.getInstance().setUserInfo(it.getT())
-            finish()
-          } else {
-            Toast.makeText(this, it.errorMessage, Toast.LENGTH_SHORT).show()
+      } else {
+        ApiClient.create(this).login(phone, password).request {
+          runOnUiThread {
+            if (it.isSuccess) {
+              UserManager.getInstance().setUserInfo(it.getT())
+              finish()
+            } else {
+              Toast.makeText(this, it.errorMessage, Toast.LENGTH_SHORT).show()
+            }
           }
         }
       }

@@ -1,12 +1,10 @@
 package com.solsarix.yanjie.ui.widget
 
 import android.content.Context
-import android.graphics.Color
-import android.util.AttributeSet
 import android.widget.FrameLayout
 import android.widget.TextView
 
-class StateLayout(context: Context, attrs: AttributeSet?) : FrameLayout(context, attrs) {
+class StateLayout(context: Context) : FrameLayout(context) {
 
   private val stateView = TextView(context)
 
@@ -16,8 +14,6 @@ class StateLayout(context: Context, attrs: AttributeSet?) : FrameLayout(context,
 
   fun showError(message: String?, retry: () -> Unit, img: Int) {
     stateView.text = message
-    stateView.setBackgroundColor(Color.WHITE)
-    stateView.setCompoundDrawablesWithIntrinsicBounds(0, maxOf(img, 0), 0, 0)
     stateView.setOnClickListener { retry() }
     showContent()
     addView(stateView)

@@ -1,6 +1,5 @@
 package com.solsarix.yanjie.core.base.viewbinding
 
-import android.app.Dialog
 import android.app.ProgressDialog
 import android.os.Bundle
 import android.view.LayoutInflater
@@ -10,7 +9,7 @@ import androidx.viewbinding.ViewBinding
 abstract class BaseBindingActivity<VB : ViewBinding> : AppCompatActivity() {
 
   private lateinit var binding: VB
-  private var loadingDialog: Dialog? = null
+  private var loadingDialog: ProgressDialog? = null
 
   override fun onCreate(savedInstanceState: Bundle?) {
     super.onCreate(savedInstanceState)

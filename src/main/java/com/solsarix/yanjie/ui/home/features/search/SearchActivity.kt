@@ -27,7 +27,7 @@ class SearchActivity : BaseBindingActivity<ActivitySearchBinding>() {
     }
   }
 
-  override fun onCreateViewBinding(layoutInflater: LayoutInflater) = ActivitySearchBinding.inflate(layoutInflater)
+  override fun onCreateViewBinding(layoutInflater: LayoutInflater) = ActivitySearchBinding(this)
 
   override fun initView() {
     val resultAdapter = SmartParentsAdapter()
@@ -46,20 +46,19 @@ class SearchActivity : BaseBindingActivity<ActivitySearchBinding>() {
       val keyword = getBinding().etKeyword.text.toString()
       if (keyword.isEmpty()) {
         Toast.makeText(this, "请输入搜索内容", Toast.LENGTH_SHORT).show()
-      } else if (intent.getSerializableExtra("type") == SearchType.SMART_PARENT_SEARCH) {
+      } else {
         homeViewModel.loadSmartParentsList(1, keyword, true)
       }
     }
     resultAdapter.setOnItemClickListener { _, _, position ->
-      val user = UserManager.getInstance().getUserInfo()
       val videoEntity = resultAdapter.data[position]
-      if (user == null) {
-        LoginActivity.goActivity(this)
-      } else if (user.card_type == 1) {
-        VipCourseTipDialogFragment.newInstance().show(supportFragmentManager, null)
-      } else {
-        SmartParentsPlayActivity.goActivity(this, videoEntity.video_url, videoEntity.title, videoEntity.cover_url)
-        EventBus.getDefault().post(SmartParentsWatchNumEvent(videoEntity.id))
+      when (UserManager.getInstance().getUserInfo()?.card_type) {
+        null -> LoginActivity.goActivity(this)
+        1 -> VipCourseTipDialogFragment.newInstance().show(supportFragmentManager, null)
+        else -> {
+          SmartParentsPlayActivity.goActivity(this, videoEntity.video_url, videoEntity.title, videoEntity.cover_url)
+          EventBus.getDefault().post(SmartParentsWatchNumEvent(videoEntity.id))
+        }
       }
     }
   }
