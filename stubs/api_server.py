@@ -4,18 +4,20 @@ from http.server import BaseHTTPRequestHandler, ThreadingHTTPServer
 from urllib.parse import parse_qsl, urlsplit
 
 data = json.load(open(sys.argv[1] if sys.argv[1:] else sys.path[0] + "/data.json"))
-videos = sorted(data.get("videos", []), key=lambda v: -v["id"])
+videos = data["videos"][::-1]
 tokens, watched = {}, {}  # token -> phone; phone -> watched video ids
 
 
 class Handler(BaseHTTPRequestHandler):
+    more = False
+
     def route(self, path, form):
         token = self.headers["token"]
         if (token or "watch" in path) and token not in tokens:
             return 401, "登录已过期"
         seen = watched.setdefault(tokens.get(token), set())
         if path == "/login":
-            for user in data.get("users", []):
+            for user in data["users"]:
                 if [user["phone"], user["password"]] == [form["phone"], form["password"]]:
                     tokens[token := secrets.token_hex(8)] = user["phone"]
                     return 0, {"token": token, "card_type": user["card_type"]}
@@ -27,7 +29,8 @@ class Handler(BaseHTTPRequestHandler):
         page, media = int(form["page"]), "http://127.0.0.1:18090/media/%s."
         found = [dict(v, id=str(v["id"]), is_watch=int(v["id"] in seen), video_url=media % v["id"] + "mp4",
                       cover_url=media % v["id"] + "png") for v in videos if form["keyword"] in v["title"]]
-        return 0, {"list": found[page * 10 - 10:page * 10], "has_next": page * 10 < len(found)}
+        self.more = page * 10 < len(found)
+        return 0, found[page * 10 - 10:page * 10]
 
     def do_GET(self):
         url = urlsplit(self.path)
@@ -35,7 +38,7 @@ class Handler(BaseHTTPRequestHandler):
         code, payload = self.route(url.path, dict(parse_qsl(body, True)))
         self.send_response(200)
         self.end_headers()
-        self.wfile.write(json.dumps({"code": code, "msg": payload if code else "ok", "data": None if code else payload}).encode())
+        self.wfile.write(json.dumps({"code": code, "msg": payload if code else "ok", "data": None if code else payload, "has_next": self.more}).encode())
 
     do_POST = do_GET
 

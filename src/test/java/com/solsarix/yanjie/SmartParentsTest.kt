@@ -1,17 +1,21 @@
 package com.solsarix.yanjie
 
 import android.os.Looper
+import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import cn.jzvd.Jzvd
 import com.solsarix.yanjie.manager.UserManager
+import com.solsarix.yanjie.ui.home.features.module.ModuleAdapter
 import com.solsarix.yanjie.ui.home.features.search.SearchActivity
 import com.solsarix.yanjie.ui.home.features.smartparents.*
 import com.solsarix.yanjie.ui.home.features.smartparents.adapter.SmartParentsAdapter
 import com.solsarix.yanjie.ui.login.LoginActivity
+import com.solsarix.yanjie.ui.mine.vip.entity.*
+import com.solsarix.yikuaiyan.R
 import java.net.Socket
 import java.time.Duration
 import org.junit.*
-import org.junit.Assert.assertEquals
+import org.junit.Assert.*
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric.buildActivity
 import org.robolectric.RobolectricTestRunner
@@ -35,7 +39,7 @@ class SmartParentsTest {
   }
 
   private fun waitUntil(condition: () -> Boolean) {
-    for (i in 0..300) {
+    repeat(300) {
       if (condition()) return
       Thread.sleep(20)
       shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20))
@@ -110,5 +114,15 @@ class SmartParentsTest {
     waitUntil { search.rvResult.childCount == 1 }
     search.rvResult.getChildAt(0).performClick()
     waitUntil { rows(binding.rvParents).slice(listOf(0, 11)) == listOf("120", "11") }
+  }
+
+  @Test
+  fun moduleRowsRankTheHotCourses() {
+    val rv = openList().getBinding().rvParents
+    rv.adapter = ModuleAdapter(true, "", R.layout.item_module_classtop).apply {
+      setList(List(4) { ModuleInfo(CourseInfo(0, 0, null, null, null, 0)) })
+    }
+    rv.layout(0, 0, 500, 5000)
+    assertEquals("4", rv.getChildAt(3).findViewById<TextView>(R.id.tv_item_module_classtop_num)!!.text)
   }
 }

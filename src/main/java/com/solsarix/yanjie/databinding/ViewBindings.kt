@@ -3,12 +3,9 @@ package com.solsarix.yanjie.databinding
 import android.content.Context
 import android.view.LayoutInflater
 import android.view.View
-import android.widget.Button
-import android.widget.EditText
-import android.widget.ImageView
-import android.widget.LinearLayout
-import android.widget.TextView
+import android.widget.*
 import androidx.appcompat.widget.Toolbar
+import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewbinding.ViewBinding
 import cn.jzvd.JzvdStd
@@ -19,7 +16,7 @@ import com.solsarix.yanjie.ui.widget.StateLayout
 import com.solsarix.yikuaiyan.R
 
 open class ColumnBinding(context: Context) : ViewBinding {
-  private val rootView = LinearLayout(context).apply { orientation = LinearLayout.VERTICAL }
+  private val rootView = TableLayout(context)
 
   override fun getRoot() = rootView
 
@@ -29,7 +26,7 @@ open class ColumnBinding(context: Context) : ViewBinding {
 class ActivitySmartParentsBinding(context: Context) : ColumnBinding(context) {
   val toolbar = add(backToolbar(context))
   val searchBar = add(TextView(context).apply { text = "搜索视频" })
-  val ivBanner = add(ImageView(context))
+  val ivBanner = add(ImageView(context).apply { setImageResource(R.mipmap.banner_smart_parents) })
   val rvParents = RecyclerView(context)
   val refreshLayout = SmartRefreshLayout(context).apply {
     setRefreshHeader(ClassicsHeader(context))
@@ -62,8 +59,7 @@ class ActivityLoginBinding(context: Context) : ColumnBinding(context) {
 class ActivitySearchBinding(context: Context) : ColumnBinding(context) {
   val etKeyword = add(EditText(context))
   val btnSearch = add(Button(context).apply { text = "搜索" })
-  val rvResult = RecyclerView(context)
-  val stateLayout = add(StateLayout(context).apply { addView(rvResult) })
+  val rvResult = add(RecyclerView(context).apply { layoutManager = LinearLayoutManager(context) })
 }
 
 private fun backToolbar(context: Context) = Toolbar(context).apply { setNavigationIcon(R.drawable.abc_ic_ab_back_material) }

@@ -5,25 +5,20 @@ import com.google.gson.annotations.SerializedName
 import com.solsarix.yanjie.core.net.observer.error.NetErrorChecker
 import com.solsarix.yanjie.manager.UserInfo
 import com.solsarix.yanjie.manager.UserManager
-import com.solsarix.yanjie.ui.home.features.smartparents.SmartParentsPage
+import com.solsarix.yanjie.ui.home.features.smartparents.SmartParentsEntity
 import com.solsarix.yikuaiyan.R
 import kotlin.concurrent.thread
 import retrofit2.Call
 import retrofit2.Retrofit
 import retrofit2.converter.gson.GsonConverterFactory
-import retrofit2.http.Field
-import retrofit2.http.FormUrlEncoded
-import retrofit2.http.GET
-import retrofit2.http.Header
-import retrofit2.http.POST
-import retrofit2.http.Query
+import retrofit2.http.*
 
 class ResultData<T>(
     @SerializedName("data") private val t: T?,
     @SerializedName("code") val errorCode: Int,
     @SerializedName("msg") val errorMessage: String?,
-    val isPullRefresh: Boolean = false,
-    val hasNextPage: Boolean = false
+    var isPullRefresh: Boolean = false,
+    @SerializedName("has_next") val hasNextPage: Boolean = false
 ) {
   val isSuccess get() = errorCode == 0
 
@@ -44,7 +39,7 @@ interface ApiService {
   fun login(@Field("phone") phone: String, @Field("password") password: String): Call<ResultData<UserInfo>>
 
   @GET("smart_parents/list")
-  fun smartParentsList(@Header("token") token: String?, @Query("page") page: Int, @Query("keyword") keyword: String): Call<ResultData<SmartParentsPage>>
+  fun smartParentsList(@Header("token") token: String?, @Query("page") page: Int, @Query("keyword") keyword: String): Call<ResultData<List<SmartParentsEntity>>>
 
   @FormUrlEncoded
   @POST("smart_parents/watch")

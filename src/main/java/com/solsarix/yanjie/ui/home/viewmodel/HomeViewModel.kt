@@ -15,7 +15,8 @@ class HomeViewModel(application: Application) : AndroidViewModel(application) {
   val watchNumLiveData = MutableLiveData<ResultData<Any>>()
 
   fun loadSmartParentsList(page: Int, keyword: String, isPullRefresh: Boolean) = api.smartParentsList(token(), page, keyword).request {
-    smartParentsLiveData.postValue(ResultData(it.getT()?.list, it.errorCode, it.errorMessage, isPullRefresh, it.getT()?.has_next == true))
+    it.isPullRefresh = isPullRefresh
+    smartParentsLiveData.postValue(it)
   }
 
   fun updateWatchNum(videoId: String) = api.watch(token(), videoId).request(watchNumLiveData::postValue)

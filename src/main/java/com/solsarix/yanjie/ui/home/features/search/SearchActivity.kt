@@ -5,7 +5,6 @@ import android.content.Intent
 import android.view.LayoutInflater
 import android.widget.Toast
 import androidx.lifecycle.ViewModelProvider
-import androidx.recyclerview.widget.LinearLayoutManager
 import com.solsarix.yanjie.core.base.viewbinding.BaseBindingActivity
 import com.solsarix.yanjie.databinding.ActivitySearchBinding
 import com.solsarix.yanjie.manager.UserManager
@@ -16,7 +15,6 @@ import com.solsarix.yanjie.ui.home.features.smartparents.SmartParentsWatchNumEve
 import com.solsarix.yanjie.ui.home.features.smartparents.adapter.SmartParentsAdapter
 import com.solsarix.yanjie.ui.home.viewmodel.HomeViewModel
 import com.solsarix.yanjie.ui.login.LoginActivity
-import com.solsarix.yikuaiyan.R
 import org.greenrobot.eventbus.EventBus
 
 class SearchActivity : BaseBindingActivity<ActivitySearchBinding>() {
@@ -31,17 +29,9 @@ class SearchActivity : BaseBindingActivity<ActivitySearchBinding>() {
 
   override fun initView() {
     val resultAdapter = SmartParentsAdapter()
-    getBinding().rvResult.layoutManager = LinearLayoutManager(this)
     getBinding().rvResult.adapter = resultAdapter
     val homeViewModel = ViewModelProvider(this)[HomeViewModel::class.java]
-    homeViewModel.smartParentsLiveData.observe(this, {
-      resultAdapter.setList(it.getT())
-      if (resultAdapter.data.isEmpty()) {
-        getBinding().stateLayout.showEmpty(getString(R.string.app_empty_no_data), -1)
-      } else {
-        getBinding().stateLayout.showContent()
-      }
-    })
+    homeViewModel.smartParentsLiveData.observe(this, { resultAdapter.setList(it.getT()) })
     getBinding().btnSearch.setOnClickListener {
       val keyword = getBinding().etKeyword.text.toString()
       if (keyword.isEmpty()) {

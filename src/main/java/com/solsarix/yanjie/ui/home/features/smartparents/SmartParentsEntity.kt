@@ -2,6 +2,4 @@ package com.solsarix.yanjie.ui.home.features.smartparents
 
 class SmartParentsEntity(val id: String, val title: String, val video_url: String, val cover_url: String, var is_watch: Int)
 
-class SmartParentsPage(val list: List<SmartParentsEntity>?, val has_next: Boolean)
-
 class SmartParentsWatchNumEvent(val id: String)
