@@ -24,7 +24,7 @@ import org.robolectric.shadows.ShadowToast
 
 @RunWith(RobolectricTestRunner::class)
 class SmartParentsTest {
-  private val server = ProcessBuilder("python3", "stubs/api_server.py").start()
+  private var server = ProcessBuilder("python3", "stubs/api_server.py").start()
 
   @Before
   fun logOut() {
@@ -71,6 +71,12 @@ class SmartParentsTest {
     waitUntil { rows(list.rvParents).size == 12 }
     list.refreshLayout.autoRefresh(0)
     waitUntil { rows(list.rvParents).size == 10 }
+    stopServer()
+    server = ProcessBuilder("python3", "stubs/api_server.py", "/dev/stdin").start()
+    server.outputStream.use { it.write("{\"videos\":[]}".toByteArray()) }
+    logOut()
+    list.refreshLayout.autoRefresh(0)
+    waitUntil { list.stateLayout.childCount == 2 }
   }
 
   @Test

@@ -3,13 +3,11 @@ package com.solsarix.yanjie.core.net
 import android.content.Context
 import com.google.gson.annotations.SerializedName
 import com.solsarix.yanjie.core.net.observer.error.NetErrorChecker
-import com.solsarix.yanjie.manager.UserInfo
-import com.solsarix.yanjie.manager.UserManager
+import com.solsarix.yanjie.manager.*
 import com.solsarix.yanjie.ui.home.features.smartparents.SmartParentsEntity
 import com.solsarix.yikuaiyan.R
 import kotlin.concurrent.thread
-import retrofit2.Call
-import retrofit2.Retrofit
+import retrofit2.*
 import retrofit2.converter.gson.GsonConverterFactory
 import retrofit2.http.*
 

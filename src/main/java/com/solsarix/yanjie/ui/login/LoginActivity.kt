@@ -5,8 +5,7 @@ import android.content.Intent
 import android.view.LayoutInflater
 import android.widget.Toast
 import com.solsarix.yanjie.core.base.viewbinding.BaseBindingActivity
-import com.solsarix.yanjie.core.net.ApiClient
-import com.solsarix.yanjie.core.net.request
+import com.solsarix.yanjie.core.net.*
 import com.solsarix.yanjie.databinding.ActivityLoginBinding
 import com.solsarix.yanjie.manager.UserManager
 

@@ -3,9 +3,7 @@ package com.solsarix.yanjie.ui.home.viewmodel
 import android.app.Application
 import androidx.lifecycle.AndroidViewModel
 import androidx.lifecycle.MutableLiveData
-import com.solsarix.yanjie.core.net.ApiClient
-import com.solsarix.yanjie.core.net.ResultData
-import com.solsarix.yanjie.core.net.request
+import com.solsarix.yanjie.core.net.*
 import com.solsarix.yanjie.manager.UserManager
 import com.solsarix.yanjie.ui.home.features.smartparents.SmartParentsEntity
 

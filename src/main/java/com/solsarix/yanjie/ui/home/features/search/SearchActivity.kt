@@ -10,8 +10,7 @@ import com.solsarix.yanjie.databinding.ActivitySearchBinding
 import com.solsarix.yanjie.manager.UserManager
 import com.solsarix.yanjie.ui.home.dialog.VipCourseTipDialogFragment
 import com.solsarix.yanjie.ui.home.features.search.entity.SearchType
-import com.solsarix.yanjie.ui.home.features.smartparents.SmartParentsPlayActivity
-import com.solsarix.yanjie.ui.home.features.smartparents.SmartParentsWatchNumEvent
+import com.solsarix.yanjie.ui.home.features.smartparents.*
 import com.solsarix.yanjie.ui.home.features.smartparents.adapter.SmartParentsAdapter
 import com.solsarix.yanjie.ui.home.viewmodel.HomeViewModel
 import com.solsarix.yanjie.ui.login.LoginActivity

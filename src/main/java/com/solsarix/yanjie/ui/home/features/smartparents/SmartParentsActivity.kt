@@ -41,8 +41,7 @@ class SmartParentsActivity : BaseBindingActivity<ActivitySmartParentsBinding>() 
   private lateinit var homeViewModel: HomeViewModel
 
   /**
-   * Row to mark as watched when the watch-count request succeeds. -1 means no row has been picked
-   * yet.
+   * Row to mark as watched when the watch-count request succeeds. -1 means no row is picked.
    */
   var updatePosition = -1
 
@@ -120,12 +119,13 @@ class SmartParentsActivity : BaseBindingActivity<ActivitySmartParentsBinding>() 
    * old rows before adding new ones.
    */
   private fun updateVideoListsData(t: List<SmartParentsEntity>?, isPullRefresh: Boolean, hasNextPage: Boolean) {
+    if (isPullRefresh) {
+      parentsAdapter.setList(null)
+      updatePosition = -1
+    }
     if (t.isNullOrEmpty() && parentsAdapter.data.isEmpty()) {
       showNoDataView()
     } else {
-      if (isPullRefresh) {
-        parentsAdapter.data.clear()
-      }
       if (t != null) {
         parentsAdapter.addData(t)
       }
@@ -189,7 +189,7 @@ class SmartParentsActivity : BaseBindingActivity<ActivitySmartParentsBinding>() 
       } else {
         // 可以播放
         updatePosition = position
-        // updatePosition was set just above, so a successful watch-count update marks this row.
+        // A successful watch-count update marks this row unless a pull refresh comes first.
         val videoEntity = parentsAdapter.data[position]
         SmartParentsPlayActivity.goActivity(this, videoEntity.video_url, videoEntity.title, videoEntity.cover_url)
         onUpdateWatchNum(videoEntity.id)
@@ -227,9 +227,9 @@ class SmartParentsActivity : BaseBindingActivity<ActivitySmartParentsBinding>() 
   fun onWatchNumUpdate(event: SmartParentsWatchNumEvent) {
     // 查找哪一条更新了
     val size = parentsAdapter.data.size
+    updatePosition = -1
     for (index in 0 until size) {
-      // Picks the row whose id is the event id. If no row matches, updatePosition
-      // keeps its previous value.
+      // Picks the row whose id is the event id. If no row matches, updatePosition stays -1.
       if (parentsAdapter.data[index].id == event.id) {
         updatePosition = index
         break
