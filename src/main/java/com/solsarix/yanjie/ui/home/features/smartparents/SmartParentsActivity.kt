@@ -139,7 +139,7 @@ class SmartParentsActivity : BaseBindingActivity<ActivitySmartParentsBinding>() 
 
 
   override fun onCreateViewBinding(layoutInflater: LayoutInflater): ActivitySmartParentsBinding {
-    return ActivitySmartParentsBinding.inflate(this.layoutInflater)
+    return ActivitySmartParentsBinding.inflate(layoutInflater)
   }
 
   override fun initView() {
@@ -155,7 +155,7 @@ class SmartParentsActivity : BaseBindingActivity<ActivitySmartParentsBinding>() 
 
     parentsAdapter = SmartParentsAdapter()
     getBinding().rvParents.layoutManager = LinearLayoutManager(this)
-    val divider = com.solsarix.yanjie.ui.widget.divider.ThemeLineItemDecoration(
+    val divider = ThemeLineItemDecoration(
         ResourcesCompat.getColor(resources, R.color.theme_divider_color, null),
         ScreenUtils.dp2px(1)
     )
