@@ -39,7 +39,7 @@ class ModuleAdapter(var isHot: Boolean, private val layout: String, layoutResId:
                     0 -> ImageLoader.loadImage(context, R.mipmap.class_top_one, helper.getView(R.id.iv_item_module_classtop_num))
                     1 -> ImageLoader.loadImage(context, R.mipmap.class_top_two, helper.getView(R.id.iv_item_module_classtop_num))
                     2 -> ImageLoader.loadImage(context, R.mipmap.class_top_three, helper.getView(R.id.iv_item_module_classtop_num))
-                    else -> helper.setText(R.id.tv_item_module_classtop_num, (helper.adapterPosition + 1).toString() + "")
+                    else -> helper.setText(R.id.tv_item_module_classtop_num, (helper.adapterPosition + 1).toString())
                 }
             }
         } else if (TextUtils.equals(layout, Constant.ClassEnum.PATRIOTISM.key) || TextUtils.equals(layout, Constant.ClassEnum.POETRY.key)) {
