@@ -36,11 +36,11 @@ class SmartParentsPlayActivity : BaseBindingActivity<ActivitySmartParentsPlayBin
     val videoTitle = intent.getStringExtra("videoTitle")
 
     getBinding().tvTitle.text = videoTitle
-    getBinding().videoPlayer.setUp(videoUrl, videoTitle, 0)
+    getBinding().videoPlayer.setUp(videoUrl, videoTitle, Jzvd.SCREEN_NORMAL)
     ImageLoader.loadImage(this, videoCover, getBinding().videoPlayer.posterImageView)
     // Jzvd's image display type is a static setting shared by all players, so it is set here and
     // reset in onPause.
-    Jzvd.setVideoImageDisplayType(0)
+    Jzvd.setVideoImageDisplayType(Jzvd.VIDEO_IMAGE_DISPLAY_TYPE_ADAPTER)
 
     getBinding().videoPlayer.startVideoAfterPreloading()
     getBinding().videoPlayer.fullscreenButton.visibility = View.INVISIBLE
@@ -66,7 +66,7 @@ class SmartParentsPlayActivity : BaseBindingActivity<ActivitySmartParentsPlayBin
     super.onPause()
     // Stops and releases playback whenever the screen leaves the foreground.
     Jzvd.releaseAllVideos()
-    Jzvd.setVideoImageDisplayType(0)
+    Jzvd.setVideoImageDisplayType(Jzvd.VIDEO_IMAGE_DISPLAY_TYPE_ADAPTER)
   }
 
   override fun onCreateViewBinding(layoutInflater: LayoutInflater): ActivitySmartParentsPlayBinding {
